@@ -67,7 +67,7 @@ public abstract class AbstractMiningTask extends Task {
    }
 
    protected TileObject findMotherloadVein() {
-      return this.helper.findVein(this.config.mlmArea());
+      return this.helper.getNearestRock(this.config.mlmArea());
    }
 
    protected TileObject findDepositBin() {

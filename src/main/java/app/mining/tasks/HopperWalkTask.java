@@ -28,11 +28,11 @@ public class HopperWalkTask extends AbstractMiningTask {
 
     @Override
     public boolean mineVein() {
-        if (isZero4(MiningHelper.hasRequiredItem() ? intConstants4[2] : intConstants4[0])) {
+        if (isZero4(helper.hasRequiredItem() ? intConstants4[2] : intConstants4[0])) {
             return intConstants4[ 0 ] != 0;
         }
 
-        if (isZero4(MiningHelper.isInMiningRegion() ? intConstants4[2] : intConstants4[0])) {
+        if (isZero4(helper.isInMiningRegion() ? intConstants4[2] : intConstants4[0])) {
             return intConstants4[ 0 ] != 0;
         }
 

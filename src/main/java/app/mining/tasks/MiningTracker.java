@@ -157,11 +157,20 @@ public class MiningTracker {
         return false;
     }
 
+    // The upper floor of the mine is open while this varbit is set
+    public int getUpstairsAccess() {
+        return Vars.getBit(2086);
+    }
+
+    public boolean isBusy() {
+        return client.getLocalPlayer().isMoving();
+    }
+
     public boolean isPreviousEmpty() {
         return getPreviousCount() == 0;
     }
 
-    public TileObject getNearestRock(Floor floor) {
+    public TileObject getNearestRock(MineArea floor) {
         return TileObjects.getNearest(tileObject -> {
             return floor.getArea().contains(tileObject.getWorldLocation())
                     && tileObject.getName().equals(strings[constants[1]]);

@@ -43,12 +43,12 @@ public class RepairStrutsTask extends AbstractMiningTask {
 
     @Override
     public boolean mineVein() {
-        boolean analysisFailed = isZero3(MiningHelper.getPreviousCount());
+        boolean analysisFailed = isZero3(helper.getPreviousCount());
         if (analysisFailed) {
             return intConstants3[ 2 ] != 0;
         }
 
-        boolean shouldBank = isZero3(MiningHelper.shouldBank() ?
+        boolean shouldBank = isZero3(helper.shouldBank() ?
                 intConstants3[ 5 ] : intConstants3[ 2 ]);
         if (shouldBank) {
             return intConstants3[ 2 ] != 0;

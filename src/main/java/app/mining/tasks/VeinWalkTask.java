@@ -38,14 +38,14 @@ public class VeinWalkTask extends AbstractMiningTask {
         Player local = Players.getLocal();
         if (isNotNull(local)) {
             if (isZero5(local.isAnimating() ? intConstants5[4] : intConstants5[0])) {
-                if (isNonZero(MiningHelper.hasRequiredItem() ?
+                if (isNonZero(helper.hasRequiredItem() ?
                         intConstants5[ 4 ] :
                         intConstants5[ 0 ])) {
                     return intConstants5[ 0 ] != 0;
                 }
 
-                if (isZero5(MiningHelper.isAtCapacity() ? intConstants5[4] : intConstants5[0])) {
-                    if (isNonZero(MiningHelper.isOverCapacity() ? intConstants5[4] : intConstants5[0])) {
+                if (isZero5(helper.isAtCapacity() ? intConstants5[4] : intConstants5[0])) {
+                    if (isNonZero(helper.isOverCapacity() ? intConstants5[4] : intConstants5[0])) {
                         return intConstants5[ 0 ] != 0;
                     }
 
@@ -68,7 +68,7 @@ public class VeinWalkTask extends AbstractMiningTask {
                         }
                     }
 
-                    if (isSame(MotherlodeMine.mlmArea(), MineArea.UPPER_FLOOR)) {
+                    if (isSame(config.mlmArea(), MineArea.UPPER_FLOOR)) {
                         if (!isZero5(veinArea.contains(local) ? intConstants5[4] : intConstants5[0]) ||
                                 isZero5(Vars.getBit(intConstants5[3]))) {
                             TileObjects.getNearest(intConstants5[5])
@@ -78,7 +78,7 @@ public class VeinWalkTask extends AbstractMiningTask {
                         }
                     }
 
-                    Movement.walkTo(MotherlodeMine.mlmArea().getPoints()[intConstants5[0]]);
+                    Movement.walkTo(config.mlmArea().getPoints()[intConstants5[0]]);
                     "".length();
                     sleep(intConstants5[7]);
                     return intConstants5[ 4 ] != 0;

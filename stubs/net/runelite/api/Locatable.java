@@ -1,0 +1,9 @@
+// Stand-in of the game client (stubs/), written from the plug-in's calls: not the real client.
+package net.runelite.api;
+
+import net.runelite.api.coords.WorldPoint;
+
+public interface Locatable
+{
+	WorldPoint getWorldLocation();
+}

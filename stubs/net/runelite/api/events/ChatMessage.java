@@ -1,0 +1,13 @@
+// Stand-in of the game client (stubs/), written from the plug-in's calls: not the real client.
+package net.runelite.api.events;
+
+import net.runelite.api.ChatMessageType;
+
+import lombok.Value;
+
+@Value
+public class ChatMessage
+{
+	ChatMessageType type;
+	String message;
+}

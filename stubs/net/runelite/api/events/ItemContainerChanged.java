@@ -1,0 +1,10 @@
+// Stand-in of the game client (stubs/), written from the plug-in's calls: not the real client.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+@Value
+public class ItemContainerChanged
+{
+	int containerId;
+}

@@ -1,0 +1,12 @@
+// Stand-in of the game client (stubs/), written from the plug-in's calls: not the real client.
+package net.runelite.api.events;
+
+import net.runelite.api.WallObject;
+
+import lombok.Value;
+
+@Value
+public class WallObjectSpawned
+{
+	WallObject wallObject;
+}

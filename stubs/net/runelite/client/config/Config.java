@@ -1,0 +1,6 @@
+// Stand-in of the game client (stubs/), written from the plug-in's calls: not the real client.
+package net.runelite.client.config;
+
+public interface Config
+{
+}
