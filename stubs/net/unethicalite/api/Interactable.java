@@ -45,7 +45,7 @@ public abstract class Interactable implements Locatable
 
 	public boolean hasAction(String action)
 	{
-		return actions.contains(action);
+		return action != null && actions.contains(action);
 	}
 
 	public int distanceTo(Locatable other)
