@@ -88,7 +88,7 @@ public class MiningTask2 extends Task {
         }
     }
     private boolean isMining(Player player) {
-        return !(isEqualInt(player.getAnimation(), constants[25]) && !isNotEqualInt(player.getAnimation(), constants[26]));
+        return isEqualInt(player.getAnimation(), constants[25]) || isEqualInt(player.getAnimation(), constants[26]);
     }
     private WorldPoint getLocation () {
         return Players.getLocal().getWorldLocation();
@@ -163,28 +163,28 @@ public class MiningTask2 extends Task {
                 return constants[1] != 0;
             }
             WorldPoint southThree = new WorldPoint(constants[22], constants[14], constants[1]);
-            if (isNonZero(getLocation().equals(southThree) ? 1 : 0) && !isZero(pending ? 1 : 0) || !isZero(blocked ? 1 : 0) || isGreater(southThree.distanceTo2D(getLocation()), constants[11])) {
+            if ((isNonZero(getLocation().equals(southThree) ? 1 : 0) && !isZero(pending ? 1 : 0) || !isZero(blocked ? 1 : 0) || isGreater(southThree.distanceTo2D(getLocation()), constants[11])) && isNonZero(oreSouthTwo.size())) {
                 sleep(constants[23]);
                 pending = constants[1] != 0;
                 miner.useInventoryItems();
                 oreSouthTwo.get(constants[1]).interact(strings[constants[7]]);
                 return constants[1] != 0;
             }
-            if (isNonZero(getLocation().equals(new WorldPoint(constants[22], constants[16], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0)) {
+            if (isNonZero(getLocation().equals(new WorldPoint(constants[22], constants[16], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0) && isNonZero(oreSouth.size())) {
                 pending = constants[1] != 0;
                 blocked = constants[1] != 0;
                 miner.useInventoryItems();
                 oreSouth.get(constants[1]).interact(strings[constants[0]]);
                 return constants[1] != 0;
             }
-            if (isNonZero(getLocation().equals(new WorldPoint(constants[22], constants[17], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0)) {
+            if (isNonZero(getLocation().equals(new WorldPoint(constants[22], constants[17], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0) && isNonZero(pillar.size())) {
                 pending = constants[1] != 0;
                 blocked = constants[1] != 0;
                 miner.useInventoryItems();
                 pillar.get(constants[1]).interact(strings[constants[23]]);
                 return constants[1] != 0;
             }
-            if (isNonZero(getLocation().equals(new WorldPoint(constants[18], constants[17], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0)) {
+            if (isNonZero(getLocation().equals(new WorldPoint(constants[18], constants[17], constants[1])) ? 1 : 0) && isNonZero(pending ? 1 : 0) && isNonZero(oreSouthThree.size())) {
                 pending = constants[1] != 0;
                 blocked = constants[1] != 0;
                 miner.useInventoryItems();

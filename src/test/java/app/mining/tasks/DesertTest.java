@@ -91,6 +91,12 @@ class DesertTest
 		String click = "interact Granite 3165 2909 0";
 		assertEquals(List.of("run on", "continue", use, click), world.run(8));
 		assertEquals(List.of(use, click), world.run(1));
+
+		// While that rock is mined out the task waits for it, with no herb used
+		world.client.despawn(new WorldPoint(3165, 2909, 0));
+		assertEquals(List.of(), world.run(6));
+		world.client.objects.add(new GameObject(11387, "Granite", new WorldPoint(3165, 2909, 0)));
+		assertEquals(List.of(use, click), world.run(1));
 	}
 
 	@Test
