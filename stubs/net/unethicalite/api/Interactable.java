@@ -26,8 +26,6 @@ public abstract class Interactable implements Locatable
 	private final List<String> actions;
 	@Setter
 	private boolean unreachable;
-	// The action of the last click: the code hides most of them, so it is kept and never printed
-	private String lastAction;
 
 	protected Interactable(int id, String name, WorldPoint worldLocation, String... actions)
 	{
@@ -37,9 +35,9 @@ public abstract class Interactable implements Locatable
 		this.actions = List.of(actions);
 	}
 
+	// The action is left out of the log: the code hides most of them
 	public void interact(String action)
 	{
-		lastAction = action;
 		Static.getClient().log("interact " + name + " " + worldLocation);
 	}
 
