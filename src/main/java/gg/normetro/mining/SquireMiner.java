@@ -5,6 +5,7 @@ import app.mining.tasks.BankingTask;
 import app.mining.tasks.ChiselAmethystTask;
 import app.mining.tasks.DepositHopperTask;
 import app.mining.tasks.DepositOresTask;
+import app.mining.tasks.GraniteMiningTask;
 import app.mining.tasks.GrinderDepositTask;
 import app.mining.tasks.HopperWalkTask;
 import app.mining.tasks.HumidifyCastTask;
@@ -13,7 +14,6 @@ import app.mining.tasks.MineAmethystTask;
 import app.mining.tasks.MineBoneShardsTask;
 import app.mining.tasks.MineDaeyaltEssenceTask;
 import app.mining.tasks.MineEssence;
-import app.mining.tasks.MiningTask2;
 import app.mining.tasks.MiningTracker;
 import app.mining.tasks.MoveTowardsShantayTask;
 import app.mining.tasks.OreVeinMiningTask;
@@ -57,9 +57,9 @@ public class SquireMiner extends Plugin
 {
 	private static final List<Class<? extends Task>> TASKS = List.of(
 			BankGemRocks.class, BankingTask.class, ChiselAmethystTask.class, DepositHopperTask.class,
-			DepositOresTask.class, GrinderDepositTask.class, HopperWalkTask.class, HumidifyCastTask.class,
-			LeaveEssenceMine.class, MineAmethystTask.class, MineBoneShardsTask.class, MineDaeyaltEssenceTask.class,
-			MineEssence.class, MiningTask2.class, MoveTowardsShantayTask.class, OreVeinMiningTask.class,
+			DepositOresTask.class, GraniteMiningTask.class, GrinderDepositTask.class, HopperWalkTask.class,
+			HumidifyCastTask.class, LeaveEssenceMine.class, MineAmethystTask.class, MineBoneShardsTask.class,
+			MineDaeyaltEssenceTask.class, MineEssence.class, MoveTowardsShantayTask.class, OreVeinMiningTask.class,
 			RepairStrutsTask.class, SandstoneMiningTask.class, SuperheatBankingTask.class, VeinWalkTask.class,
 			WithdrawOresTask.class, WorldHopTask.class
 	);

@@ -3,7 +3,7 @@ package gg.normetro.mining;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import app.mining.tasks.MiningTask2;
+import app.mining.tasks.GraniteMiningTask;
 import app.mining.tasks.MiningTracker;
 import app.mining.tasks.OreVeinMiningTask;
 import app.mining.tasks.TargetTracker;
@@ -34,7 +34,7 @@ class SquireMinerTest
 		assertEquals(22, priorities.size());
 		assertEquals(priorities.stream().sorted((a, b) -> b - a).collect(Collectors.toList()), priorities);
 		assertEquals(Set.of(SquireMiner.class, MiningTracker.class, TargetTracker.class,
-						MiningTask2.class, OreVeinMiningTask.class, WorldHopTask.class),
+						GraniteMiningTask.class, OreVeinMiningTask.class, WorldHopTask.class),
 				world.client.eventBus.getSubscribers().stream().map(Object::getClass).collect(Collectors.toSet()));
 		assertEquals(1, overlays.getOverlays().size());
 		assertTrue(overlays.getOverlays().get(0) instanceof MiningInfoBox);

@@ -34,7 +34,7 @@ import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
 @TaskDesc(name = "Mining", register=true)
-public class MiningTask2 extends Task {
+public class GraniteMiningTask extends Task {
     // Lookup tables filled in by the static initializer below
     private static String[] strings;
     private static int[] constants;
@@ -53,7 +53,7 @@ public class MiningTask2 extends Task {
     };
 
     @Inject
-    public MiningTask2(SquireMiner miner, SquireMinerConfig config) {
+    public GraniteMiningTask(SquireMiner miner, SquireMinerConfig config) {
         this.miner = miner;
         this.config = config;
     }
@@ -229,57 +229,57 @@ public class MiningTask2 extends Task {
         return value == 0;
     }
     static {
-        MiningTask2.initConstants();
-        MiningTask2.initStrings();
+        GraniteMiningTask.initConstants();
+        GraniteMiningTask.initStrings();
     }
     private static void initConstants() {
         constants = new int[31];
-        MiningTask2.constants[0] = 4;
-        MiningTask2.constants[1] = 0;
-        MiningTask2.constants[2] = 1823;
-        MiningTask2.constants[3] = 1;
-        MiningTask2.constants[4] = 1825;
-        MiningTask2.constants[5] = 2;
-        MiningTask2.constants[6] = 1827;
-        MiningTask2.constants[7] = 3;
-        MiningTask2.constants[8] = 1829;
-        MiningTask2.constants[9] = 26969;
-        MiningTask2.constants[10] = 10;
-        MiningTask2.constants[11] = 12;
-        MiningTask2.constants[12] = 15;
-        MiningTask2.constants[13] = 3165;
-        MiningTask2.constants[14] = 2908;
-        MiningTask2.constants[15] = 11387;
-        MiningTask2.constants[16] = 2909;
-        MiningTask2.constants[17] = 2910;
-        MiningTask2.constants[18] = 3167;
-        MiningTask2.constants[19] = 2911;
-        MiningTask2.constants[20] = 3168;
-        MiningTask2.constants[21] = 2912;
-        MiningTask2.constants[22] = 3166;
-        MiningTask2.constants[23] = 5;
-        MiningTask2.constants[24] = 6;
-        MiningTask2.constants[25] = 5249;
-        MiningTask2.constants[26] = 1248;
-        MiningTask2.constants[27] = 7;
-        MiningTask2.constants[28] = 8;
-        MiningTask2.constants[29] = 9;
-        MiningTask2.constants[30] = 11;
+        GraniteMiningTask.constants[0] = 4;
+        GraniteMiningTask.constants[1] = 0;
+        GraniteMiningTask.constants[2] = 1823;
+        GraniteMiningTask.constants[3] = 1;
+        GraniteMiningTask.constants[4] = 1825;
+        GraniteMiningTask.constants[5] = 2;
+        GraniteMiningTask.constants[6] = 1827;
+        GraniteMiningTask.constants[7] = 3;
+        GraniteMiningTask.constants[8] = 1829;
+        GraniteMiningTask.constants[9] = 26969;
+        GraniteMiningTask.constants[10] = 10;
+        GraniteMiningTask.constants[11] = 12;
+        GraniteMiningTask.constants[12] = 15;
+        GraniteMiningTask.constants[13] = 3165;
+        GraniteMiningTask.constants[14] = 2908;
+        GraniteMiningTask.constants[15] = 11387;
+        GraniteMiningTask.constants[16] = 2909;
+        GraniteMiningTask.constants[17] = 2910;
+        GraniteMiningTask.constants[18] = 3167;
+        GraniteMiningTask.constants[19] = 2911;
+        GraniteMiningTask.constants[20] = 3168;
+        GraniteMiningTask.constants[21] = 2912;
+        GraniteMiningTask.constants[22] = 3166;
+        GraniteMiningTask.constants[23] = 5;
+        GraniteMiningTask.constants[24] = 6;
+        GraniteMiningTask.constants[25] = 5249;
+        GraniteMiningTask.constants[26] = 1248;
+        GraniteMiningTask.constants[27] = 7;
+        GraniteMiningTask.constants[28] = 8;
+        GraniteMiningTask.constants[29] = 9;
+        GraniteMiningTask.constants[30] = 11;
     }
     private static void initStrings() {
-        MiningTask2.strings = new String[constants[11]];
-        MiningTask2.strings[constants[1]] = decodeXor("", "");
-        MiningTask2.strings[constants[3]] = decodeXor("", "");
-        MiningTask2.strings[constants[5]] = decodeXor("", "");
-        MiningTask2.strings[constants[7]] = decryptDes("", "");
-        MiningTask2.strings[constants[0]] = decryptDesEmptyKey("", "");
-        MiningTask2.strings[constants[23]] = decodeXor("", "");
-        MiningTask2.strings[constants[24]] = decryptDes("", "");
-        MiningTask2.strings[constants[27]] = decryptDes("", "");
-        MiningTask2.strings[constants[28]] = decryptDes("", "");
-        MiningTask2.strings[constants[29]] = decryptDes("", "");
-        MiningTask2.strings[constants[10]] = decryptDes("", "");
-        MiningTask2.strings[constants[30]] = decodeXor("", "");
+        GraniteMiningTask.strings = new String[constants[11]];
+        GraniteMiningTask.strings[constants[1]] = decodeXor("", "");
+        GraniteMiningTask.strings[constants[3]] = decodeXor("", "");
+        GraniteMiningTask.strings[constants[5]] = decodeXor("", "");
+        GraniteMiningTask.strings[constants[7]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[0]] = decryptWithHashedKey("", "");
+        GraniteMiningTask.strings[constants[23]] = decodeXor("", "");
+        GraniteMiningTask.strings[constants[24]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[27]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[28]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[29]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[10]] = decryptDes("", "");
+        GraniteMiningTask.strings[constants[30]] = decodeXor("", "");
     }
     // Base64-decodes the input, then XORs it with the repeating key
     private static String decodeXor(String encoded, String key) {
@@ -312,7 +312,7 @@ public class MiningTask2 extends Task {
         }
     }
     // Key is the full digest of the given key string
-    private static String decryptDesEmptyKey(String encoded, String key) {
+    private static String decryptWithHashedKey(String encoded, String key) {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
