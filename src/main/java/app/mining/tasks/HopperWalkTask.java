@@ -15,10 +15,10 @@ import net.unethicalite.api.widgets.Dialog;
 @TaskDesc( name = "Walking to hopper", priority = 10, blocking = true)
 public class HopperWalkTask extends AbstractMiningTask {
 
-    private static int[] intConstants4;
+    private static int[] intConstants;
 
     static {
-        initIntConstants4();
+        initIntConstants();
     }
 
     @Inject
@@ -28,35 +28,35 @@ public class HopperWalkTask extends AbstractMiningTask {
 
     @Override
     public boolean mineVein() {
-        if (isZero4(helper.hasRequiredItem() ? intConstants4[2] : intConstants4[0])) {
-            return intConstants4[ 0 ] != 0;
+        if (isZero(helper.hasRequiredItem() ? intConstants[2] : intConstants[0])) {
+            return intConstants[ 0 ] != 0;
         }
 
-        if (isZero4(helper.isInMiningRegion() ? intConstants4[2] : intConstants4[0])) {
-            return intConstants4[ 0 ] != 0;
+        if (isZero(helper.isInMiningRegion() ? intConstants[2] : intConstants[0])) {
+            return intConstants[ 0 ] != 0;
         }
 
         Player player = Players.getLocal();
         if (isNull(player)) {
-            return intConstants4[ 0 ] != 0;
+            return intConstants[ 0 ] != 0;
         } else {
-            if (isNonZero(Dialog.isOpen() ? intConstants4[2] : intConstants4[0]) && isNonZero(Dialog.canContinue() ? intConstants4[2] : intConstants4[0])) {
+            if (isNonZero(Dialog.isOpen() ? intConstants[2] : intConstants[0]) && isNonZero(Dialog.canContinue() ? intConstants[2] : intConstants[0])) {
                 Dialog.continueSpace();
             }
 
             TileObject depositBin = this.findDepositBin();
             if (isNull(depositBin)) {
-                return intConstants4[ 0 ] != 0;
-            } else if (lessThan(depositBin.distanceTo(player.getWorldLocation()), intConstants4[1])) {
-                return intConstants4[ 0 ] != 0;
+                return intConstants[ 0 ] != 0;
+            } else if (lessThan(depositBin.distanceTo(player.getWorldLocation()), intConstants[1])) {
+                return intConstants[ 0 ] != 0;
             } else {
                 if ( isNonZero(Movement.shouldWalk() ?
-                        intConstants4[ 2 ] :
-                        intConstants4[ 0 ]) ) {
+                        intConstants[ 2 ] :
+                        intConstants[ 0 ]) ) {
                     Movement.walkTo(depositBin);
                 }
 
-                return intConstants4[ 2 ] != 0;
+                return intConstants[ 2 ] != 0;
             }
         }
     }
@@ -65,7 +65,7 @@ public class HopperWalkTask extends AbstractMiningTask {
         return a < b;
     }
 
-    private static boolean isZero4 ( int value ) {
+    private static boolean isZero ( int value ) {
         return value == 0;
     }
 
@@ -77,10 +77,10 @@ public class HopperWalkTask extends AbstractMiningTask {
         return value != 0;
     }
 
-    private static void initIntConstants4 () {
-        intConstants4 = new int[ 3 ];
-        intConstants4[ 0 ] = ( 69 + 115 - 141 + 92 ^ 95 + 22 - 113 + 141 ) & ( 0xF2 ^ 0xC1 ^ ( 0x6D ^ 0x48 ) ^ -" ".length() );
-        intConstants4[ 1 ] = "   ".length();
-        intConstants4[ 2 ] = " ".length();
+    private static void initIntConstants () {
+        intConstants = new int[ 3 ];
+        intConstants[ 0 ] = ( 69 + 115 - 141 + 92 ^ 95 + 22 - 113 + 141 ) & ( 0xF2 ^ 0xC1 ^ ( 0x6D ^ 0x48 ) ^ -" ".length() );
+        intConstants[ 1 ] = "   ".length();
+        intConstants[ 2 ] = " ".length();
     }
 }

@@ -12,11 +12,11 @@ import net.unethicalite.api.magic.SpellBook;
 @TaskDesc(name = "Casting humidify", priority = 105, blocking = true)
 public class HumidifyCastTask extends MiningTask
 {
-	private static int[] lunarFlags = new int[2];
+	private static int[] constants = new int[2];
 
 	static
 	{
-		initConstants4();
+		initConstants();
 	}
 
 	private static boolean isZero(int value)
@@ -30,10 +30,10 @@ public class HumidifyCastTask extends MiningTask
 		super(config);
 	}
 
-	private static void initConstants4()
+	private static void initConstants()
 	{
-		lunarFlags[0] = (0x38 ^ 0x26) & ~(0xa5 ^ 0xbb);
-		lunarFlags[1] = " ".length();
+		constants[0] = (0x38 ^ 0x26) & ~(0xa5 ^ 0xbb);
+		constants[1] = " ".length();
 	}
 
 	@Override
@@ -41,23 +41,23 @@ public class HumidifyCastTask extends MiningTask
 	{
 		if (isZero(config.humidify() ? 1 : 0))
 		{
-			return lunarFlags[0] != 0;
+			return constants[0] != 0;
 		}
 
 		SpellBook.Lunar lunar = SpellBook.Lunar.HUMIDIFY;
 		if (isZero(lunar.canCast() ? 1 : 0))
 		{
-			return lunarFlags[0] != 0;
+			return constants[0] != 0;
 		}
 
 		if (isNonZero(Players.getLocal().isAnimating() ? 1 : 0))
 		{
-			return lunarFlags[1] != 0;
+			return constants[1] != 0;
 		}
 
-		Magic.cast(lunar, lunarFlags[1], lunarFlags[1] != 0);
+		Magic.cast(lunar, constants[1], constants[1] != 0);
 
-		return lunarFlags[1] != 0;
+		return constants[1] != 0;
 	}
 
 	private static boolean isNonZero(int value)

@@ -36,12 +36,12 @@ public class MoveTowardsShantayTask extends MiningTask
 	@Override
 	public boolean execute()
 	{
-		if (!isTrue2(inMiningArea() ? 1 : 0))
+		if (!isTrue(inMiningArea() ? 1 : 0))
 		{
 			return numbers[0] != 0;
 		}
 
-		if (isPositive3(countOres()))
+		if (isPositive(countOres()))
 		{
 			return numbers[0] != 0;
 		}
@@ -52,7 +52,7 @@ public class MoveTowardsShantayTask extends MiningTask
 
 		if (isNull(shantayPass))
 		{
-			if (isTrue2(Movement.shouldWalk() ? 1 : 0))
+			if (isTrue(Movement.shouldWalk() ? 1 : 0))
 			{
 				Movement.walkTo(new WorldPoint(numbers[3], numbers[4], numbers[0]));
 				return numbers[1] != 0;
@@ -74,7 +74,7 @@ public class MoveTowardsShantayTask extends MiningTask
 		return numbers[1] != 0;
 	}
 
-	private static boolean isTrue2(int value)
+	private static boolean isTrue(int value)
 	{
 		return value != 0;
 	}
@@ -84,7 +84,7 @@ public class MoveTowardsShantayTask extends MiningTask
 		strings[numbers[0]] = decodeXor("Ez9CGB0mPxoLHQ==", "TPolu");
 	}
 
-	private static boolean isPositive3(int value)
+	private static boolean isPositive(int value)
 	{
 		return value > 0;
 	}

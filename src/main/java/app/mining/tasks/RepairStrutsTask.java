@@ -26,88 +26,88 @@ public class RepairStrutsTask extends AbstractMiningTask {
 
     private static String[] stringConstants;
     private final WorldPoint repairPoint;
-    private static int[] intConstants3;
+    private static int[] intConstants;
     private final WorldPoint fallbackPoint;
 
     static {
-        initIntConstants3();
+        initIntConstants();
         initStringConstants();
     }
 
     @Inject
     public RepairStrutsTask( SquireMinerConfig config, SquireMiner plugin, MiningTracker tracker ) {
         super( config, plugin, tracker );
-        this.repairPoint = new WorldPoint( intConstants3[ 0 ], intConstants3[ 1 ], intConstants3[ 2 ] );
-        this.fallbackPoint = new WorldPoint( intConstants3[ 3 ], intConstants3[ 4 ], intConstants3[ 2 ] );
+        this.repairPoint = new WorldPoint( intConstants[ 0 ], intConstants[ 1 ], intConstants[ 2 ] );
+        this.fallbackPoint = new WorldPoint( intConstants[ 3 ], intConstants[ 4 ], intConstants[ 2 ] );
     }
 
     @Override
     public boolean mineVein() {
-        boolean analysisFailed = isZero3(helper.getPreviousCount());
+        boolean analysisFailed = isZero(helper.getPreviousCount());
         if (analysisFailed) {
-            return intConstants3[ 2 ] != 0;
+            return intConstants[ 2 ] != 0;
         }
 
-        boolean shouldBank = isZero3(helper.shouldBank() ?
-                intConstants3[ 5 ] : intConstants3[ 2 ]);
+        boolean shouldBank = isZero(helper.shouldBank() ?
+                intConstants[ 5 ] : intConstants[ 2 ]);
         if (shouldBank) {
-            return intConstants3[ 2 ] != 0;
+            return intConstants[ 2 ] != 0;
         }
 
-        if (lessThan(TileObjects.getAll(stringConstants[ intConstants3[ 2 ] ]).size(), intConstants3[ 6 ])) {
-            return intConstants3[ 2 ] != 0;
+        if (lessThan(TileObjects.getAll(stringConstants[ intConstants[ 2 ] ]).size(), intConstants[ 6 ])) {
+            return intConstants[ 2 ] != 0;
         }
 
-        boolean shouldWalk = isZero3(Movement.shouldWalk() ?
-                intConstants3[ 5 ] : intConstants3[ 2 ]);
+        boolean shouldWalk = isZero(Movement.shouldWalk() ?
+                intConstants[ 5 ] : intConstants[ 2 ]);
         if (shouldWalk) {
-            return intConstants3[ 2 ] != 0;
+            return intConstants[ 2 ] != 0;
         }
 
         Player local = Players.getLocal();
-        boolean hasSupport = isZero3(Inventory.contains(intConstants3[ 7 ]) ?
-                intConstants3[ 5 ] : intConstants3[ 2 ]);
+        boolean hasSupport = isZero(Inventory.contains(intConstants[ 7 ]) ?
+                intConstants[ 5 ] : intConstants[ 2 ]);
         if (hasSupport) {
             boolean invFull = isNonZero(Inventory.isFull() ?
-                    intConstants3[ 5 ] : intConstants3[ 2 ]);
+                    intConstants[ 5 ] : intConstants[ 2 ]);
             if (invFull) {
-                boolean hasHammer = isNonZero(Inventory.contains(intConstants3[ 8 ]) ?
-                        intConstants3[ 5 ] : intConstants3[ 2 ]);
+                boolean hasHammer = isNonZero(Inventory.contains(intConstants[ 8 ]) ?
+                        intConstants[ 5 ] : intConstants[ 2 ]);
                 if (hasHammer) {
-                    Inventory.getFirst(intConstants3[ 8 ]).drop();
-                    return intConstants3[ 5 ] != 0;
+                    Inventory.getFirst(intConstants[ 8 ]).drop();
+                    return intConstants[ 5 ] != 0;
                 }
             }
 
-            TileObject repairTarget = TileObjects.getNearest(this.repairPoint, stringConstants[ intConstants3[ 5 ] ]);
+            TileObject repairTarget = TileObjects.getNearest(this.repairPoint, stringConstants[ intConstants[ 5 ] ]);
             if (isNull(repairTarget)) {
-                return intConstants3[ 2 ] != 0;
+                return intConstants[ 2 ] != 0;
             }
 
-            if (greaterThan(repairTarget.distanceTo(local), intConstants3[ 6 ])) {
+            if (greaterThan(repairTarget.distanceTo(local), intConstants[ 6 ])) {
                 Movement.walkTo(this.repairPoint);
-                return intConstants3[ 5 ] != 0;
+                return intConstants[ 5 ] != 0;
             } else {
-                repairTarget.interact(stringConstants[ intConstants3[ 6 ] ]);
-                return intConstants3[ 5 ] != 0;
+                repairTarget.interact(stringConstants[ intConstants[ 6 ] ]);
+                return intConstants[ 5 ] != 0;
             }
         } else {
-            TileObject supplyObject = TileObjects.getNearest(stringConstants[ intConstants3[ 9 ] ]);
+            TileObject supplyObject = TileObjects.getNearest(stringConstants[ intConstants[ 9 ] ]);
             if (isNull(supplyObject)) {
-                return intConstants3[ 2 ] != 0;
+                return intConstants[ 2 ] != 0;
             }
 
-            if (greaterThan(supplyObject.distanceTo(local), intConstants3[ 10 ])) {
+            if (greaterThan(supplyObject.distanceTo(local), intConstants[ 10 ])) {
                 Movement.walkTo(this.fallbackPoint);
-                return intConstants3[ 5 ] != 0;
+                return intConstants[ 5 ] != 0;
             } else {
-                supplyObject.interact(stringConstants[ intConstants3[ 11 ] ]);
-                return intConstants3[ 5 ] != 0;
+                supplyObject.interact(stringConstants[ intConstants[ 11 ] ]);
+                return intConstants[ 5 ] != 0;
             }
         }
     }
 
-    private static boolean isZero3 ( int value ) {
+    private static boolean isZero ( int value ) {
         return value == 0;
     }
 
@@ -116,12 +116,12 @@ public class RepairStrutsTask extends AbstractMiningTask {
     }
 
     private static void initStringConstants () {
-        stringConstants = new String[ intConstants3[ 12 ] ];
-        stringConstants[ intConstants3[ 2 ] ] = decryptDesString("", "");
-        stringConstants[ intConstants3[ 5 ] ] = decryptDesString("", "");
-        stringConstants[ intConstants3[ 6 ] ] = decodeXorString("", "");
-        stringConstants[ intConstants3[ 9 ] ] = decryptWithHashedKey("", "");
-        stringConstants[ intConstants3[ 11 ] ] = decodeXorString("", "");
+        stringConstants = new String[ intConstants[ 12 ] ];
+        stringConstants[ intConstants[ 2 ] ] = decryptDesString("", "");
+        stringConstants[ intConstants[ 5 ] ] = decryptDesString("", "");
+        stringConstants[ intConstants[ 6 ] ] = decodeXorString("", "");
+        stringConstants[ intConstants[ 9 ] ] = decryptWithHashedKey("", "");
+        stringConstants[ intConstants[ 11 ] ] = decodeXorString("", "");
     }
 
     // Decrypts a Base64 string with a key derived from the digest of the given key text
@@ -129,7 +129,7 @@ public class RepairStrutsTask extends AbstractMiningTask {
         try {
             SecretKeySpec keySpec = new SecretKeySpec( MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "" );
             Cipher cipher = Cipher.getInstance("");
-            cipher.init( intConstants3[ 6 ], keySpec );
+            cipher.init( intConstants[ 6 ], keySpec );
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch ( Exception e ) {
             e.printStackTrace();
@@ -151,9 +151,9 @@ public class RepairStrutsTask extends AbstractMiningTask {
 
     private static String decryptDesString ( String encrypted, String key ) {
         try {
-            SecretKeySpec keySpec = new SecretKeySpec( Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants3[ 10 ]), "DES" );
+            SecretKeySpec keySpec = new SecretKeySpec( Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), intConstants[ 10 ]), "DES" );
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init( intConstants3[ 6 ], keySpec );
+            cipher.init( intConstants[ 6 ], keySpec );
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch ( Exception e ) {
             e.printStackTrace();
@@ -161,21 +161,21 @@ public class RepairStrutsTask extends AbstractMiningTask {
         }
     }
 
-    private static void initIntConstants3 () {
-        intConstants3 = new int[ 13 ];
-        intConstants3[ 0 ] = ~0x7050 & 0x7EF8;
-        intConstants3[ 1 ] = -(~0x500C & 0x799F) & ( ~0x40 & 0x3FFB );
-        intConstants3[ 2 ] = ( 101 + 33 - 33 + 51 ^ 34 + 166 - 51 + 32 ) & ( 0x47 ^ 0xB ^ ( 0x1E ^ 0x7F ) ^ -" ".length() );
-        intConstants3[ 3 ] = -(~0xD1E & 0x7D3F) & ( ~0x42 & 0x7EFF );
-        intConstants3[ 4 ] = ~0x6984 & 0x7FA7;
-        intConstants3[ 5 ] = " ".length();
-        intConstants3[ 6 ] = "  ".length();
-        intConstants3[ 7 ] = ~0x12D4 & 0x1BFF;
-        intConstants3[ 8 ] = -(~0x21E8 & 0x71FD) & ( ~0x0 & 0x7EFF );
-        intConstants3[ 9 ] = "   ".length();
-        intConstants3[ 10 ] = 65 ^ 73;
-        intConstants3[ 11 ] = 169 ^ 173;
-        intConstants3[ 12 ] = 73 ^ 76;
+    private static void initIntConstants () {
+        intConstants = new int[ 13 ];
+        intConstants[ 0 ] = ~0x7050 & 0x7EF8;
+        intConstants[ 1 ] = -(~0x500C & 0x799F) & ( ~0x40 & 0x3FFB );
+        intConstants[ 2 ] = ( 101 + 33 - 33 + 51 ^ 34 + 166 - 51 + 32 ) & ( 0x47 ^ 0xB ^ ( 0x1E ^ 0x7F ) ^ -" ".length() );
+        intConstants[ 3 ] = -(~0xD1E & 0x7D3F) & ( ~0x42 & 0x7EFF );
+        intConstants[ 4 ] = ~0x6984 & 0x7FA7;
+        intConstants[ 5 ] = " ".length();
+        intConstants[ 6 ] = "  ".length();
+        intConstants[ 7 ] = ~0x12D4 & 0x1BFF;
+        intConstants[ 8 ] = -(~0x21E8 & 0x71FD) & ( ~0x0 & 0x7EFF );
+        intConstants[ 9 ] = "   ".length();
+        intConstants[ 10 ] = 65 ^ 73;
+        intConstants[ 11 ] = 169 ^ 173;
+        intConstants[ 12 ] = 73 ^ 76;
     }
 
     // Base64-decodes the text, then XORs it with the repeating key
@@ -183,10 +183,10 @@ public class RepairStrutsTask extends AbstractMiningTask {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder builder = new StringBuilder();
         char[] keyChars = key.toCharArray();
-        int keyIndex = intConstants3[ 2 ];
+        int keyIndex = intConstants[ 2 ];
         char[] chars = encoded.toCharArray();
         int length = chars.length;
-        int index = intConstants3[ 2 ];
+        int index = intConstants[ 2 ];
 
         while ( lessThan(index, length) ) {
             char c = chars[ index ];

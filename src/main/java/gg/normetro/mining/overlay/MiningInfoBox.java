@@ -39,7 +39,7 @@ public class MiningInfoBox extends OverlayPanel {
     private static int[] constants;
 
     static {
-        Init_int();
+        initConstants();
         initStrings();
     }
 
@@ -127,7 +127,7 @@ public class MiningInfoBox extends OverlayPanel {
         return x == 0;
     }
 
-    private static void Init_int() {
+    private static void initConstants() {
         constants = new int[15];
         constants[0] = 0;
         constants[1] = 1;
