@@ -66,7 +66,7 @@ public abstract class AbstractMiningTask extends Task {
       numbers[6] = 5672;
    }
 
-   protected TileObject findMotherloadVein() {
+   protected TileObject findMotherlodeVein() {
       return this.helper.getNearestRock(this.config.mlmArea());
    }
 

@@ -116,12 +116,12 @@ public class MiningTracker {
     }
 
     public boolean hasRequiredItem() {
-        final boolean hasPick = Inventory.contains(constants[2]);
-        if (!hasPick) {
+        final boolean hasPayDirt = Inventory.contains(constants[2]);
+        if (!hasPayDirt) {
             return false;
         }
 
-        final boolean bankedEnough = (hasPick && Inventory.isFull()) || isAtLeast(getTotalCount(), getCapacity());
+        final boolean bankedEnough = (hasPayDirt && Inventory.isFull()) || isAtLeast(getTotalCount(), getCapacity());
 
         return bankedEnough;
     }
@@ -136,7 +136,7 @@ public class MiningTracker {
         }
 
         Player player = (Player) actor;
-        if (!is(player, client.getLocalPlayer()))
+        if (!isSame(player, client.getLocalPlayer()))
         {
             return;
         }
@@ -266,7 +266,7 @@ public class MiningTracker {
         return (n ^ 0x0) == 0x0;
     }
 
-    private static boolean is(Object object, Object object2) {
+    private static boolean isSame(Object object, Object object2) {
         return object == object2;
     }
 

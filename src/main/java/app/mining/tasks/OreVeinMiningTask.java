@@ -28,14 +28,14 @@ public class OreVeinMiningTask extends AbstractMiningTask {
    private final Client client;
    private boolean animating;
    private int lastAnimationTick;
-   public static final int ANIMATION_TIMEOUT;
+   public static final int MINING_ANIMATION;
    private static String[] strings;
    private static int[] numbers;
 
    static {
       initNumbers();
       initStrings();
-      ANIMATION_TIMEOUT = numbers[5];
+      MINING_ANIMATION = numbers[5];
    }
 
    @Inject
@@ -109,7 +109,7 @@ public class OreVeinMiningTask extends AbstractMiningTask {
 
          TileObject tracked = this.listener.getTrackedObject();
          if (isNull(tracked)) {
-            TileObject vein = this.findMotherloadVein();
+            TileObject vein = this.findMotherlodeVein();
             if (!isNotNull(vein) || isZero(Reachable.isInteractable(vein) ? 1 : 0)) {
                return numbers[0] != 0;
             } else {

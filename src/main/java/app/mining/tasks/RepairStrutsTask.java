@@ -43,14 +43,14 @@ public class RepairStrutsTask extends AbstractMiningTask {
 
     @Override
     public boolean mineVein() {
-        boolean analysisFailed = isZero(helper.getPreviousCount());
-        if (analysisFailed) {
+        boolean noPreviousCount = isZero(helper.getPreviousCount());
+        if (noPreviousCount) {
             return intConstants[ 2 ] != 0;
         }
 
-        boolean shouldBank = isZero(helper.shouldBank() ?
+        boolean shouldNotBank = isZero(helper.shouldBank() ?
                 intConstants[ 5 ] : intConstants[ 2 ]);
-        if (shouldBank) {
+        if (shouldNotBank) {
             return intConstants[ 2 ] != 0;
         }
 
@@ -58,16 +58,16 @@ public class RepairStrutsTask extends AbstractMiningTask {
             return intConstants[ 2 ] != 0;
         }
 
-        boolean shouldWalk = isZero(Movement.shouldWalk() ?
+        boolean shouldNotWalk = isZero(Movement.shouldWalk() ?
                 intConstants[ 5 ] : intConstants[ 2 ]);
-        if (shouldWalk) {
+        if (shouldNotWalk) {
             return intConstants[ 2 ] != 0;
         }
 
         Player local = Players.getLocal();
-        boolean hasSupport = isZero(Inventory.contains(intConstants[ 7 ]) ?
+        boolean lacksSupport = isZero(Inventory.contains(intConstants[ 7 ]) ?
                 intConstants[ 5 ] : intConstants[ 2 ]);
-        if (hasSupport) {
+        if (lacksSupport) {
             boolean invFull = isNonZero(Inventory.isFull() ?
                     intConstants[ 5 ] : intConstants[ 2 ]);
             if (invFull) {

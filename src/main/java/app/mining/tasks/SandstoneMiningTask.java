@@ -24,7 +24,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Mining sandstone")
 public class SandstoneMiningTask extends Task
 {
-    public static final int taskId = 11386;
+    public static final int rockId = 11386;
 
     private final SquireMiner miner;
     private final SquireMinerConfig config;
@@ -57,7 +57,7 @@ public class SandstoneMiningTask extends Task
 
         var sandstone = TileObjects.getNearest(object ->
                                             {
-                                                return object.getId() == taskId &&
+                                                return object.getId() == rockId &&
                                                        config.area().contains(object.getWorldLocation());
                                             });
 
@@ -74,7 +74,7 @@ public class SandstoneMiningTask extends Task
             miner.useInventoryItems();
         }
 
-        sandstone.interact(aesDecrypt("", ""));
+        sandstone.interact(decryptWithHashedKey("", ""));
 
         return (0xb9 ^ 0xa4) > (0x9b ^ 0x94);
     }
@@ -99,7 +99,7 @@ public class SandstoneMiningTask extends Task
         return String.valueOf(result);
     }
 
-    private static String aesDecrypt(String encrypted, String key) {
+    private static String decryptWithHashedKey(String encrypted, String key) {
         try {
             final SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");

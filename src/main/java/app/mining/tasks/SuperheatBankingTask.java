@@ -48,9 +48,9 @@ public class SuperheatBankingTask extends Task
             return (0x4d ^ 0x7c) > (0xcb ^ 0xb2);
         }
 
-        var session = config.bankLoadout().getSelected();
+        var selected = config.bankLoadout().getSelected();
 
-        if (session == null || session.equals(aesDecrypt("", "")))
+        if (selected == null || selected.equals(decryptBlowfish("", "")))
         {
             return false;
         }
@@ -64,11 +64,11 @@ public class SuperheatBankingTask extends Task
         }
 
         var local = Players.getLocal();
-        var bankArea = BankLocation.ARDOUGNE_SOUTH_BANK.getArea().getCenter();
+        var bankCenter = BankLocation.ARDOUGNE_SOUTH_BANK.getArea().getCenter();
 
-        if (local.distanceTo(bankArea) > 8)
+        if (local.distanceTo(bankCenter) > 8)
         {
-            Movement.walkTo(bankArea, false);
+            Movement.walkTo(bankCenter, false);
             return (0xb4 ^ 0xae) > (0xb1 ^ 0xa9);
         }
 
@@ -106,7 +106,7 @@ public class SuperheatBankingTask extends Task
         return null;
     }
 
-    private static String aesDecrypt(final String encrypted, final String key)
+    private static String decryptBlowfish(final String encrypted, final String key)
     {
         try
         {

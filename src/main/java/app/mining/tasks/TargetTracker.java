@@ -47,7 +47,7 @@ public class TargetTracker {
 
     @Subscribe
     public void onGameObjectDespawned(GameObjectDespawned gameObjectDespawned) {
-        if (is(gameObjectDespawned.getGameObject(), trackedObject)) {
+        if (isSame(gameObjectDespawned.getGameObject(), trackedObject)) {
             trackedObject = null;
             lastUpdateTick = client.getTickCount();
         }
@@ -55,7 +55,7 @@ public class TargetTracker {
 
     @Subscribe
     public void onWallObjectDespawned(WallObjectDespawned wallObjectDespawned) {
-        if (is(wallObjectDespawned.getWallObject(), trackedObject)) {
+        if (isSame(wallObjectDespawned.getWallObject(), trackedObject)) {
             pendingRefresh = true;
         }
     }
@@ -114,7 +114,7 @@ public class TargetTracker {
         return object == null;
     }
 
-    private static boolean is(Object object, Object object2) {
+    private static boolean isSame(Object object, Object object2) {
         return object == object2;
     }
 

@@ -49,7 +49,7 @@ public class VeinWalkTask extends AbstractMiningTask {
                         return intConstants[ 0 ] != 0;
                     }
 
-                    TileObject objectToWalkTo = this.findMotherloadVein();
+                    TileObject objectToWalkTo = this.findMotherlodeVein();
                     if (isNotNull(objectToWalkTo)) {
                         if (lessOrEqual(objectToWalkTo.getWorldLocation().distanceTo(local), intConstants[1])) {
                             if (isNonZero(Reachable.isInteractable(objectToWalkTo) ? intConstants[ 4 ] : intConstants[ 0 ])) {
