@@ -140,10 +140,7 @@ public class DepositOresTask extends AbstractMiningTask {
         // Item 12011 is dropped before any deposit. WithdrawOresTask does nothing while the
         // inventory holds it.
         if (isTrue(Inventory.contains(dropIds) ? 1 : 0)) {
-            final int[] dropIds2 = new int[DepositOresTask.constants[3]];
-            dropIds2[zero] = DepositOresTask.constants[23];
-            Inventory.dropAll(dropIds2);
-            "".length();
+            Inventory.dropAll(dropIds);
             return DepositOresTask.constants[3] != 0;
         }
         // An open deposit box is handled before looking for the object, and each call performs
@@ -162,7 +159,6 @@ public class DepositOresTask extends AbstractMiningTask {
         // interaction waits for a later call.
         if (isFalse(Reachable.isInteractable(nearest) ? 1 : 0)) {
             Movement.walkTo(nearest);
-            "".length();
             return DepositOresTask.constants[3] != 0;
         }
         // The task interacts only when Movement.shouldWalk() is true, but it returns true either

@@ -121,9 +121,7 @@ public class MiningTracker {
             return false;
         }
 
-        final boolean bankedEnough = (hasPayDirt && Inventory.isFull()) || isAtLeast(getTotalCount(), getCapacity());
-
-        return bankedEnough;
+        return (hasPayDirt && Inventory.isFull()) || isAtLeast(getTotalCount(), getCapacity());
     }
 
     @Subscribe

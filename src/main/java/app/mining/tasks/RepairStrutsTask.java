@@ -191,13 +191,8 @@ public class RepairStrutsTask extends AbstractMiningTask {
         while ( lessThan(index, length) ) {
             char c = chars[ index ];
             builder.append((char) ( c ^ keyChars[ keyIndex % keyChars.length ] ));
-            "".length();
             ++keyIndex;
             ++index;
-            "".length();
-            if ( "  ".length() != "  ".length() ) {
-                return null;
-            }
         }
 
         return String.valueOf(builder);

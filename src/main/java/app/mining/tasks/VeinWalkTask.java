@@ -79,7 +79,6 @@ public class VeinWalkTask extends AbstractMiningTask {
                     }
 
                     Movement.walkTo(config.mlmArea().getPoints()[intConstants[0]]);
-                    "".length();
                     sleep(intConstants[7]);
                     return intConstants[ 4 ] != 0;
                 }

@@ -97,7 +97,6 @@ public class WithdrawOresTask extends AbstractMiningTask {
         // rather than to the chest itself. The interaction comes on a later call.
         if (isGreater(nearest.distanceTo(Players.getLocal()), WithdrawOresTask.constants[6])) {
             Movement.walkTo(this.walkTarget);
-            "".length();
             return WithdrawOresTask.constants[3] != 0;
         }
         nearest.interact(WithdrawOresTask.strings[zero]);

@@ -62,9 +62,9 @@ public class MiningInfoBox extends OverlayPanel {
     }
 
     private void addMotherlodeLines(Graphics2D graphics) {
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[7]]).right(String.format(strings[constants[8]], statistics.getBankedCount(), statistics.getInventoryCount(), statistics.getPreviousCount())).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[9]]).right(String.valueOf(statistics.getCapacity())).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[10]]).right(String.valueOf(statistics.isCapped())).build()); "".length();
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[7]]).right(String.format(strings[constants[8]], statistics.getBankedCount(), statistics.getInventoryCount(), statistics.getPreviousCount())).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[9]]).right(String.valueOf(statistics.getCapacity())).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[10]]).right(String.valueOf(statistics.isCapped())).build());
     }
 
     private static boolean isNonZero(int x) {
@@ -95,17 +95,16 @@ public class MiningInfoBox extends OverlayPanel {
 
         Duration duration = Duration.between(miner.getStarted(), Instant.now());
 
-        panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(strings[constants[0]]).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[1]]).right(Time.format(duration)).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[2]]).right(strings[constants[3]]).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[4]]).right(taskManager.getCurrentTask()).build()); "".length();
+        panelComponent.getChildren().add(TitleComponent.builder().color(ColorScheme.BRAND_ORANGE).text(strings[constants[0]]).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[1]]).right(Time.format(duration)).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[2]]).right(strings[constants[3]]).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[4]]).right(taskManager.getCurrentTask()).build());
         if (isSame(config.activity(), MiningActivity.GRANITE)) {
             addGraniteLines(graphics);
 
         }
         if (isSame(config.activity(), MiningActivity.SANDSTONE)) {
             addSandstoneLines(graphics);
-            "".length();
             if (((0x99 ^ 0xb2 ^ (0x27 ^ 0x6d)) & (0xe6 ^ 0x9b ^ (0x3d ^ 0x21) ^ -" ".length())) >= (0x22 ^ 0x7d ^ (8 ^ 0x53))) {
                 return null;
             }
@@ -120,7 +119,7 @@ public class MiningInfoBox extends OverlayPanel {
     }
 
     private void addSandstoneLines(Graphics2D graphics) {
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[11]]).right(String.valueOf(miner.getMinedCount())).build()); "".length();
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[11]]).right(String.valueOf(miner.getMinedCount())).build());
     }
 
     private static boolean isZero(int x) {
@@ -191,10 +190,8 @@ public class MiningInfoBox extends OverlayPanel {
         while (isLess(i, length)) {
             char c = chars[i];
             sb.append((char) (c ^ keyChars[key_index % keyChars.length]));
-            "".length();
             ++key_index;
             ++i;
-            "".length();
             if (-(0x29 ^ 0x2d) > 0)
                 return null;
         }
@@ -202,7 +199,7 @@ public class MiningInfoBox extends OverlayPanel {
     }
 
     private void addGraniteLines(Graphics2D graphics) {
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.valueOf(miner.getMinedCount())).build()); "".length();
-        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[13]]).right(String.valueOf(perHour(miner.getMinedCount()))).build()); "".length();
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[12]]).right(String.valueOf(miner.getMinedCount())).build());
+        panelComponent.getChildren().add(LineComponent.builder().left(strings[constants[13]]).right(String.valueOf(perHour(miner.getMinedCount()))).build());
     }
 }
