@@ -108,14 +108,14 @@ public class BankGemRocks extends Task
 		ints[0] = 0;
 		ints[1] = 1;
 		ints[2] = 2;
-		ints[3] = 1617;
-		ints[4] = 1619;
-		ints[5] = 1621;
-		ints[6] = 1623;
-		ints[7] = 1625;
-		ints[8] = 1627;
-		ints[9] = 1629;
-		ints[10] = 1631;
+		ints[3] = ItemID.UNCUT_DIAMOND;
+		ints[4] = ItemID.UNCUT_RUBY;
+		ints[5] = ItemID.UNCUT_EMERALD;
+		ints[6] = ItemID.UNCUT_SAPPHIRE;
+		ints[7] = ItemID.UNCUT_OPAL;
+		ints[8] = ItemID.UNCUT_JADE;
+		ints[9] = ItemID.UNCUT_RED_TOPAZ;
+		ints[10] = ItemID.UNCUT_DRAGONSTONE;
 		ints[11] = 3;
 		ints[12] = 8;
 	}

@@ -14,6 +14,7 @@ import java.util.Base64;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.runelite.api.ItemID;
 import net.runelite.api.TileObject;
 import net.unethicalite.api.entities.TileObjects;
 import net.unethicalite.api.items.DepositBox;
@@ -97,15 +98,15 @@ public class DepositOresTask extends AbstractMiningTask {
         DepositOresTask.constants[11] = 5;
         DepositOresTask.constants[12] = 451;
         DepositOresTask.constants[13] = 6;
-        DepositOresTask.constants[14] = 1623;
+        DepositOresTask.constants[14] = ItemID.UNCUT_SAPPHIRE;
         DepositOresTask.constants[15] = 7;
-        DepositOresTask.constants[16] = 1621;
+        DepositOresTask.constants[16] = ItemID.UNCUT_EMERALD;
         DepositOresTask.constants[17] = 8;
-        DepositOresTask.constants[18] = 1619;
+        DepositOresTask.constants[18] = ItemID.UNCUT_RUBY;
         DepositOresTask.constants[19] = 9;
-        DepositOresTask.constants[20] = 1617;
+        DepositOresTask.constants[20] = ItemID.UNCUT_DIAMOND;
         DepositOresTask.constants[21] = 10;
-        DepositOresTask.constants[22] = 1631;
+        DepositOresTask.constants[22] = ItemID.UNCUT_DRAGONSTONE;
         DepositOresTask.constants[23] = 12011;
         DepositOresTask.constants[24] = 25937;
     }

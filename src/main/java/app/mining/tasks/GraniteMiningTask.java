@@ -17,6 +17,7 @@ import java.util.List;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import net.runelite.api.ItemID;
 import net.runelite.api.Player;
 import net.runelite.api.Skill;
 import net.runelite.api.TileObject;
@@ -236,7 +237,7 @@ public class GraniteMiningTask extends Task {
         constants = new int[31];
         GraniteMiningTask.constants[0] = 4;
         GraniteMiningTask.constants[1] = 0;
-        GraniteMiningTask.constants[2] = 1823;
+        GraniteMiningTask.constants[2] = ItemID.WATERSKIN4;
         GraniteMiningTask.constants[3] = 1;
         GraniteMiningTask.constants[4] = 1825;
         GraniteMiningTask.constants[5] = 2;

@@ -35,7 +35,7 @@ public abstract class MiningTask extends Task
 		WorldPoint position = Players.getLocal().getWorldLocation();
 
 		// False while within both the MAX_X and MAX_Y bounds, true otherwise
-		if (isAtMost(position.getX(), constants[9]) && !isGreater(position.getY(), constants[10]))
+		if (isAtMost(position.getX(), MAX_X) && !isGreater(position.getY(), MAX_Y))
 		{
 			return (constants[1] & 1) != 0;
 		}
